@@ -1,0 +1,18 @@
+// Stand-in for React Native's WritableMap: a map that native code fills to hand data to JS.
+package com.facebook.react.bridge;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WritableMap {
+  private final Map<String, Object> values = new LinkedHashMap<>();
+
+  public void putString(String key, String value) {
+    values.put(key, value);
+  }
+
+  @Override
+  public String toString() {
+    return values.toString();
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for React Native's DefaultReactActivityDelegate: the activity delegate, told whether
+// Fabric renders the root.
+package com.facebook.react.defaults
+
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
+
+open class DefaultReactActivityDelegate(
+    activity: ReactActivity,
+    mainComponentName: String,
+    val fabricEnabled: Boolean = false,
+) : ReactActivityDelegate(activity, mainComponentName)
