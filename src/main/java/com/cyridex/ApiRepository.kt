@@ -35,7 +35,8 @@ class ApiRepository {
     @Throws(Exception::class)
     suspend fun refreshAuthIfNeeded(authExpiry: Long, accessToken: String?, refreshToken: String?): JSONObject {
         // A still-valid token is returned under the same keys as Cognito's AuthenticationResult,
-        // so callers read one shape. Here ExpiresIn holds the epoch-second expiry passed in.
+        // so callers read one shape. ExpiresIn holds the epoch-second expiry, here the one passed
+        // in.
         if (!shouldRefresh(authExpiry)) {
             val result = JSONObject()
             result.put("IdToken", accessToken)
@@ -74,10 +75,11 @@ class ApiRepository {
         val responseBody = response.body?.string() ?: ""
 
         // Only 200 counts as success. Any other status throws with the raw body. An empty 200 body
-        // makes JSONObject throw a JSONException.
+        // makes JSONObject throw a JSONException. Cognito's ExpiresIn counts seconds from now; it
+        // is returned as the epoch-second expiry, as above.
         if (response.code == 200) {
-            val authResult = JSONObject(responseBody)
-            return authResult.getJSONObject("AuthenticationResult")
+            val authResult = JSONObject(responseBody).getJSONObject("AuthenticationResult")
+            return authResult.put("ExpiresIn", Instant.now().epochSecond + authResult.optLong("ExpiresIn", 3600))
         } else {
             throw Exception("Cognito API error: $responseBody")
         }

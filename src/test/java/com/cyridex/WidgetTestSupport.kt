@@ -1,0 +1,55 @@
+package com.cyridex
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the JS app and the widget host leave behind, and what the widget then shows. */
+object WidgetTestSupport {
+  val app: Application get() = RuntimeEnvironment.getApplication()
+
+  fun prefs() = app.getSharedPreferences("group.pathways", Context.MODE_PRIVATE)
+
+  /** A signed-in kid, with a token valid for an hour and the API at a port that refuses. */
+  fun signIn(kidId: String = "7", kidName: String = "Ada", apiUrl: String = "http://127.0.0.1:9") {
+    prefs().edit().putString("kidId", kidId).putString("kidName", kidName)
+      .putString("accessToken", "token").putString("refreshToken", "refresh")
+      .putString("authExpiry", (System.currentTimeMillis() / 1000 + 3600).toString())
+      .putString("apiUrl", apiUrl).commit()
+  }
+
+  fun startWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
+
+  fun stopWorkManager() {
+    WorkManagerTestInitHelper.closeWorkDatabase()
+    WorkManagerImpl.setDelegate(null)
+  }
+
+  /** The action of every work request enqueued so far, in no set order. */
+  fun enqueuedActions(): List<String?> {
+    val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+    return dao.getAllWorkSpecIds().map { dao.getWorkSpec(it)!!.input.getString("action") }
+  }
+
+  fun placeWidget(): Int {
+    val manager = shadowOf(AppWidgetManager.getInstance(app))
+    manager.setAlwaysRecreateViewsDuringUpdate(true)
+    return manager.createWidget(TummyTimeWidget::class.java, R.layout.tummy_time_widget_small)
+  }
+
+  fun viewOf(widgetId: Int): View = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
+
+  /** Sends a broadcast to the widget's receiver, as Android and the app do, and delivers it. */
+  fun broadcast(action: String, extras: Bundle = Bundle()) {
+    app.sendBroadcast(Intent(app, TummyTimeWidget::class.java).setAction(action).putExtras(extras))
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+}
