@@ -7,7 +7,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,15 +24,25 @@ object WidgetTestSupport {
 
   fun prefs() = app.getSharedPreferences("group.pathways", Context.MODE_PRIVATE)
 
-  /** A signed-in kid, with a token valid for an hour and the API at a port that refuses. */
-  fun signIn(kidId: String = "7", kidName: String = "Ada", apiUrl: String = "http://127.0.0.1:9") {
+  /** A signed-in kid, with a token valid for an hour, as the JS app leaves them. */
+  fun signIn(kidId: String = "7", kidName: String = "Ada", apiUrl: String = "") {
     prefs().edit().putString("kidId", kidId).putString("kidName", kidName)
       .putString("accessToken", "token").putString("refreshToken", "refresh")
       .putString("authExpiry", (System.currentTimeMillis() / 1000 + 3600).toString())
       .putString("apiUrl", apiUrl).commit()
   }
 
-  fun startWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
+  /** WorkManager as the app configures it, whose work is held running instead of run. */
+  fun startWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
+    app, Configuration.Builder((app as Configuration.Provider).workManagerConfiguration)
+      .setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor())
+      .setWorkerFactory(object : WorkerFactory() {
+        override fun createWorker(context: Context, name: String, params: WorkerParameters) =
+          object : ListenableWorker(context, params) {
+            override fun startWork() = SettableFuture.create<Result>()
+          }
+      }).build()
+  )
 
   fun stopWorkManager() {
     WorkManagerTestInitHelper.closeWorkDatabase()
