@@ -66,7 +66,7 @@ class WidgetWorker(appContext: Context, params: WorkerParameters) :
             val authJson = repository.refreshAuthIfNeeded(expires, accessToken, refreshToken)
 
             accessToken = authJson.getString("IdToken")
-            // If ExpiresIn is absent, 3600 is used.
+            // ExpiresIn is the epoch-second expiry. If it is absent, 3600 is used.
             val expiresIn = authJson.optLong("ExpiresIn", 3600)
             val newExpires = expiresIn
             editor.putString("accessToken", accessToken)

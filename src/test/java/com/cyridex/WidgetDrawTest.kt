@@ -1,7 +1,5 @@
 package com.cyridex
 
-import android.appwidget.AppWidgetManager
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.cyridex.WidgetTestSupport.app
 import com.cyridex.WidgetTestSupport.prefs
+import com.cyridex.WidgetTestSupport.resize
 import com.cyridex.WidgetTestSupport.viewOf
 import java.time.LocalDate
 import java.time.format.TextStyle
@@ -36,18 +35,6 @@ class WidgetDrawTest {
 
   @After
   fun tearDown() = WidgetTestSupport.stopWorkManager()
-
-  private fun resize(widgetId: Int, minWidth: Int, maxHeight: Int) {
-    val options = Bundle().apply {
-      putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth)
-      putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, maxHeight)
-    }
-    AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, options)
-    WidgetTestSupport.broadcast(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, Bundle().apply {
-      putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-      putBundle(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options)
-    })
-  }
 
   private fun storeDays(vararg secondsByDaysAgo: Int) {
     val days = JSONArray()

@@ -63,6 +63,19 @@ object WidgetTestSupport {
 
   fun viewOf(widgetId: Int): View = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
 
+  /** The widget host's resize: new options, then the options-changed broadcast. */
+  fun resize(widgetId: Int, minWidth: Int, maxHeight: Int) {
+    val options = Bundle().apply {
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth)
+      putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, maxHeight)
+    }
+    AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgetId, options)
+    broadcast(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, Bundle().apply {
+      putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+      putBundle(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options)
+    })
+  }
+
   /** Sends a broadcast to the widget's receiver, as Android and the app do, and delivers it. */
   fun broadcast(action: String, extras: Bundle = Bundle()) {
     app.sendBroadcast(Intent(app, TummyTimeWidget::class.java).setAction(action).putExtras(extras))

@@ -8,6 +8,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -50,14 +51,14 @@ class ApiStandIn : AutoCloseable {
     if (request.method != "POST" || request.path != "/graphql") {
       return MockResponse().setResponseCode(404)
     }
-    val body = JSONObject(request.body.readUtf8())
+    val body = JSONObject(request.body.clone().readUtf8())
     val query = body.getString("query")
     val operation = body.optString("operationName")
     val data = JSONObject()
     val result: Any? = when (operation) {
       "StartTimer" -> startTimer(int(query, "kidId"), Instant.parse(string(query, "startTime")))
       "StopTimer" -> stopTimer(int(query, "kidId"), Instant.parse(string(query, "endTime")))
-      "GetRunningTimer" -> running(int(query, "kidId"))?.let { JSONObject().put("startTime", it.startTime.toString()) }
+      "GetRunningTimer" -> running(int(query, "kidId"))?.let { JSONObject().put("startTime", iso(it.startTime)) }
       "ListTummyTimeByDay" -> listByDay(
         int(query, "kidId"), LocalDateTime.parse(string(query, "afterTime")),
         ZoneOffset.ofTotalSeconds(int(query, "utcOffsetMinutes") * 60),
@@ -85,8 +86,11 @@ class ApiStandIn : AutoCloseable {
 
   private fun json(timer: Timer) = JSONObject()
     .put("id", timer.id).put("kidId", timer.kidId)
-    .put("startTime", timer.startTime.toString())
-    .put("endTime", timer.endTime?.toString() ?: JSONObject.NULL)
+    .put("startTime", iso(timer.startTime))
+    .put("endTime", timer.endTime?.let(::iso) ?: JSONObject.NULL)
+
+  /** UTC, ISO with milliseconds, as the app sends and parses them. */
+  private fun iso(instant: Instant) = ISO_MILLIS.format(instant)
 
   /**
    * Each local day from afterTime's day to today, newest first: the seconds of the kid's timers
@@ -120,6 +124,10 @@ class ApiStandIn : AutoCloseable {
   private fun string(query: String, name: String): String =
     Regex("""\b$name:\s*"([^"]*)"""").find(query)?.groupValues?.get(1)
       ?: throw IllegalArgumentException("No $name in $query")
+
+  private companion object {
+    val ISO_MILLIS: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+  }
 
   private fun int(query: String, name: String): Int =
     Regex("""\b$name:\s*(-?\d+)""").find(query)?.groupValues?.get(1)?.toInt()

@@ -58,7 +58,7 @@ class CognitoStandIn : AutoCloseable {
 
   @Synchronized
   private fun answer(request: RecordedRequest): MockResponse {
-    val payload = JSONObject(request.body.readUtf8())
+    val payload = JSONObject(request.body.clone().readUtf8())
     val refreshToken = payload.optJSONObject("AuthParameters")?.optString("REFRESH_TOKEN", "") ?: ""
     if (request.getHeader("X-Amz-Target") != "AWSCognitoIdentityProviderService.InitiateAuth" ||
       payload.optString("AuthFlow") != "REFRESH_TOKEN_AUTH" || refreshToken.isEmpty()) {
