@@ -14,10 +14,6 @@ public class ReactActivityDelegate {
     this.mainComponentName = mainComponentName;
   }
 
-  public String getMainComponentName() {
-    return mainComponentName;
-  }
-
   public void onCreate(Bundle savedInstanceState) {
     ReactInstanceManager instanceManager =
         ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();

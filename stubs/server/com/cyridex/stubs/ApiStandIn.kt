@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ApiStandIn : AutoCloseable {
-  class Timer(val id: Int, val kidId: Int, val startTime: Instant, var endTime: Instant? = null)
+  private class Timer(val id: Int, val kidId: Int, val startTime: Instant, var endTime: Instant? = null)
 
   private val timers = mutableListOf<Timer>()
   private val server = MockWebServer()

@@ -1,5 +1,5 @@
 // Stand-in for React Native's DefaultReactActivityDelegate: the activity delegate, told whether
-// Fabric renders the root.
+// Fabric renders the root (it does not here).
 package com.facebook.react.defaults
 
 import com.facebook.react.ReactActivity
@@ -8,5 +8,5 @@ import com.facebook.react.ReactActivityDelegate
 open class DefaultReactActivityDelegate(
     activity: ReactActivity,
     mainComponentName: String,
-    val fabricEnabled: Boolean = false,
+    fabricEnabled: Boolean = false,
 ) : ReactActivityDelegate(activity, mainComponentName)

@@ -1,5 +1,5 @@
-// Stand-in for React Native's DefaultReactHost: gives the one ReactHost of the process, built
-// for the given ReactNativeHost.
+// Stand-in for React Native's DefaultReactHost: gives the process's one ReactHost. The new
+// architecture it serves is off here, so nothing is asked of that host.
 package com.facebook.react.defaults
 
 import android.content.Context
@@ -7,11 +7,8 @@ import com.facebook.react.ReactHost
 import com.facebook.react.ReactNativeHost
 
 object DefaultReactHost {
-  private class HostOf(val reactNativeHost: ReactNativeHost) : ReactHost
-
-  private var reactHost: ReactHost? = null
+  private val reactHost = object : ReactHost {}
 
   @JvmStatic
-  fun getDefaultReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost =
-      reactHost ?: HostOf(reactNativeHost).also { reactHost = it }
+  fun getDefaultReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost = reactHost
 }
