@@ -11,13 +11,8 @@ import com.cyridex.WidgetTestSupport.app
 import com.cyridex.stubs.ApiStandIn
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactRootView
-import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.ZoneId
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +30,8 @@ class StartApp {
   fun start() = ApiStandIn().start().use { api ->
     // What the JS app stores after sign-in, and a timer from yesterday.
     WidgetTestSupport.signIn(apiUrl = api.url)
-    val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
     val yesterday = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant()
-    runBlocking {
-      ApiRepository().toggleTimer(7, false, "token", api.url, utc.format(Date.from(yesterday)))
-      ApiRepository().toggleTimer(7, true, "token", api.url, utc.format(Date.from(yesterday.plusSeconds(754))))
-    }
+    WidgetTestSupport.timer(api.url, yesterday, yesterday.plusSeconds(754))
 
     val host = (app as ReactApplication).reactNativeHost
     println("Application: ${app.javaClass.name}, React Native packages: ${host.getPackages().map { it.javaClass.simpleName }}")

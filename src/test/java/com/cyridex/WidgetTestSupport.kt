@@ -15,6 +15,12 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -30,6 +36,13 @@ object WidgetTestSupport {
       .putString("accessToken", "token").putString("refreshToken", "refresh")
       .putString("authExpiry", (System.currentTimeMillis() / 1000 + 3600).toString())
       .putString("apiUrl", apiUrl).commit()
+  }
+
+  /** A timer the JS app started (and stopped) earlier for kid 7, sent through the app's client. */
+  fun timer(apiUrl: String, start: Instant, end: Instant? = null) = runBlocking {
+    val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    ApiRepository().toggleTimer(7, false, "token", apiUrl, utc.format(Date.from(start)))
+    if (end != null) ApiRepository().toggleTimer(7, true, "token", apiUrl, utc.format(Date.from(end)))
   }
 
   /** WorkManager as the app configures it, whose work is held running instead of run. */

@@ -12,14 +12,10 @@ import com.cyridex.WidgetTestSupport.prefs
 import com.cyridex.WidgetTestSupport.viewOf
 import com.cyridex.stubs.ApiStandIn
 import com.cyridex.stubs.CognitoStandIn
-import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -49,14 +45,7 @@ class WidgetWorkerTest {
     WidgetTestSupport.stopWorkManager()
   }
 
-  private fun iso(instant: Instant) =
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date.from(instant))
-
-  /** A timer the JS app started (and stopped) earlier, through the app's own client. */
-  private fun timer(start: Instant, end: Instant? = null) = runBlocking {
-    ApiRepository().toggleTimer(7, false, "token", api.url, iso(start))
-    if (end != null) ApiRepository().toggleTimer(7, true, "token", api.url, iso(end))
-  }
+  private fun timer(start: Instant, end: Instant? = null) = WidgetTestSupport.timer(api.url, start, end)
 
   /** Runs WidgetWorker for one action, as WorkManager does, and delivers its broadcast. */
   private fun work(action: String): ListenableWorker.Result {
