@@ -30,9 +30,9 @@ object WidgetTestSupport {
 
   fun prefs() = app.getSharedPreferences("group.pathways", Context.MODE_PRIVATE)
 
-  /** A signed-in kid, with a token valid for an hour, as the JS app leaves them. */
-  fun signIn(kidId: String = "7", kidName: String = "Ada", apiUrl: String = "") {
-    prefs().edit().putString("kidId", kidId).putString("kidName", kidName)
+  /** Kid 7, Ada, signed in with a token valid for an hour, as the JS app leaves them. */
+  fun signIn(apiUrl: String = "") {
+    prefs().edit().putString("kidId", "7").putString("kidName", "Ada")
       .putString("accessToken", "token").putString("refreshToken", "refresh")
       .putString("authExpiry", (System.currentTimeMillis() / 1000 + 3600).toString())
       .putString("apiUrl", apiUrl).commit()
