@@ -105,7 +105,7 @@ class ApiRepository {
 
     /**
      * stop picks StopTimer and sends actionTime as endTime. Otherwise actionTime becomes
-     * startTime.
+     * startTime. An answer with GraphQL errors or without data throws.
      */
     suspend fun toggleTimer(kidId: Int, stop: Boolean, accessToken: String?, apiUrl: String?, actionTime: String?) {
         var queryTemplate = """
@@ -136,7 +136,9 @@ class ApiRepository {
 
         // trimIndent strips the shared leading indentation of the template before it is sent.
         val payload = mapOf("query" to queryTemplate.trimIndent(), "operationName" to operationName)
-        makePostRequest(payload, accessToken, apiUrl)
+        val json = makePostRequest(payload, accessToken, apiUrl) ?: ""
+        val root = JSONObject(json)
+        if (root.has("errors") || !root.has("data")) throw Exception("Toggle timer error: $json")
     }
 
     suspend fun listTummyTimeEntries(kidId: Int, accessToken: String?, apiUrl: String?): String? {
