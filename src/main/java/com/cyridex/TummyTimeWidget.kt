@@ -208,12 +208,12 @@ class TummyTimeWidget : AppWidgetProvider() {
                     .putString("action", "startTimer")
                     .build()
 
-                val stopTimerWorkRequest: OneTimeWorkRequest =
+                val startTimerWorkRequest: OneTimeWorkRequest =
                     OneTimeWorkRequestBuilder<WidgetWorker>()
                         .setInputData(workData)
                         .build()
 
-                WorkManager.getInstance(context.applicationContext).enqueue(stopTimerWorkRequest)
+                WorkManager.getInstance(context.applicationContext).enqueue(startTimerWorkRequest)
 
                 // Also inform the app
                 try {
