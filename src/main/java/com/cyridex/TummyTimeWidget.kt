@@ -168,7 +168,7 @@ class TummyTimeWidget : AppWidgetProvider() {
         val currentTime = System.currentTimeMillis()
 
         // Check if the intent is for an automatic or data update
-        val isManualRefresh = intent.action.equals(ACTION_AUTO_UPDATE) || intent.action.equals(ACTION_DATA_UPDATED)
+        val isAutoOrDataUpdate = intent.action.equals(ACTION_AUTO_UPDATE) || intent.action.equals(ACTION_DATA_UPDATED)
 
         // Ask the Worker to sync the running timer state, at most once per second.
         if (!intent.action.equals(ACTION_DATA_UPDATED)
@@ -264,7 +264,7 @@ class TummyTimeWidget : AppWidgetProvider() {
         // sees the new paused state and start time.
         editor.apply()
 
-        if (timerStateChanged || isManualRefresh) {
+        if (timerStateChanged || isAutoOrDataUpdate) {
             // Get the AppWidgetManager
             val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
             // Get all the IDs of the currently placed widgets
