@@ -25,8 +25,7 @@ class WidgetWorker(appContext: Context, params: WorkerParameters) :
         val editor: SharedPreferences.Editor = sharedPref.edit()
 
         val kidIdStr: String = sharedPref.getString("kidId", "-1") ?: "-1"
-        var kidId: Int = -1
-        kidId = try {
+        val kidId: Int = try {
             // "undefined", a missing key or any non-numeric value all become -1, which means no
             // kid is selected.
             if (kidIdStr == "undefined") -1 else kidIdStr.toInt()
@@ -67,8 +66,7 @@ class WidgetWorker(appContext: Context, params: WorkerParameters) :
 
             accessToken = authJson.getString("IdToken")
             // ExpiresIn is the epoch-second expiry. If it is absent, 3600 is used.
-            val expiresIn = authJson.optLong("ExpiresIn", 3600)
-            val newExpires = expiresIn
+            val newExpires = authJson.optLong("ExpiresIn", 3600)
             editor.putString("accessToken", accessToken)
             editor.putString("authExpiry", newExpires.toString())
             editor.commit()
